@@ -1,0 +1,48 @@
+package com.dorlalor.deathswap;
+
+import java.util.HashMap;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+
+public class PlayerStateStorage {
+    private HashMap<String, ItemStack[]> inventoryStorage = new HashMap<String, ItemStack[]>();
+    private HashMap<String, ItemStack> helmetStorage = new HashMap<String, ItemStack>();
+    private HashMap<String, ItemStack> legginsStorage = new HashMap<String, ItemStack>();
+    private HashMap<String, ItemStack> chestStorage = new HashMap<String, ItemStack>();
+    private HashMap<String, ItemStack> bootsStorage = new HashMap<String, ItemStack>();
+    private HashMap<String, Float> expStorage = new HashMap<String, Float>();
+    private HashMap<String, Integer> levelStorage = new HashMap<String, Integer>();
+
+    public void save(Player player) {
+        Bukkit.getLogger().info("Saving inventory for " + player.getDisplayName());
+        String id = player.toString();
+        PlayerInventory pi = player.getInventory();
+
+        inventoryStorage.put(id, pi.getContents());
+        helmetStorage.put(id, pi.getHelmet());
+        bootsStorage.put(id, pi.getBoots());
+        legginsStorage.put(id, pi.getLeggings());
+        chestStorage.put(id, pi.getChestplate());
+        levelStorage.put(player.toString(), player.getLevel());
+        expStorage.put(player.toString(), player.getExp());
+      }
+
+      public void load(Player player) {
+        Bukkit.getLogger().info("Loading inventory for " + player.getDisplayName());
+        String id = player.toString();
+        PlayerInventory pi = player.getInventory();
+        ItemStack[] iss = inventoryStorage.get(id);
+
+        pi.setContents(iss);
+        pi.setHelmet(helmetStorage.get(id));
+        pi.setBoots(bootsStorage.get(id));
+        pi.setChestplate(chestStorage.get(id));
+        pi.setLeggings(legginsStorage.get(id));
+        
+        player.setLevel(this.levelStorage.get(player.toString()));
+        player.setExp(this.expStorage.get(player.toString()));
+      }
+}
