@@ -1,0 +1,11 @@
+// Stand-in of the server API.
+package org.bukkit;
+
+public enum ChatColor {
+    DARK_PURPLE;
+
+    @Override
+    public String toString() {
+        return "\u00a75";
+    }
+}

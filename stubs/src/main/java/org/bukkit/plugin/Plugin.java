@@ -1,0 +1,6 @@
+// Stand-in of the server API.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    PluginDescriptionFile getDescription();
+}
