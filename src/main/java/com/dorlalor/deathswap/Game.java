@@ -92,7 +92,7 @@ public class Game {
         String winnerStr = winner.getDisplayName().toUpperCase();
         plugin.broadcast(plugin.translate("message-end-game-p1") + " " +
                 this.firstPlayer.getDisplayName() + " vs " + this.secondPlayer.getDisplayName() + " " +
-                plugin.translate("message-end-game-p1") + " " + winnerStr, null);
+                plugin.translate("message-end-game-p2") + " " + winnerStr, null);
         plugin.getGames().remove(id);
     }
 
