@@ -8,29 +8,38 @@ import java.util.Map;
 import org.bukkit.plugin.Plugin;
 
 public final class BukkitScheduler {
-    private final Map<Integer, long[]> timings = new LinkedHashMap<Integer, long[]>();
-    private final Map<Integer, Runnable> tasks = new LinkedHashMap<Integer, Runnable>();
+    private static final class Task {
+        final Runnable work;
+        final long period;
+        long next;
+
+        Task(Runnable work, long next, long period) {
+            this.work = work;
+            this.next = next;
+            this.period = Math.max(period, 1);
+        }
+    }
+
+    private final Map<Integer, Task> tasks = new LinkedHashMap<Integer, Task>();
     private int lastId;
     private long currentTick;
 
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        tasks.put(++lastId, task);
-        timings.put(lastId, new long[] {currentTick + delay, period});
+        tasks.put(++lastId, new Task(task, currentTick + delay, period));
         return lastId;
     }
 
     public void cancelTask(int id) {
         tasks.remove(id);
-        timings.remove(id);
     }
 
     public void tick() {
         currentTick++;
         for (Integer id : new ArrayList<Integer>(tasks.keySet())) {
-            long[] timing = timings.get(id);
-            if (timing != null && timing[0] < currentTick) {
-                timing[0] += Math.max(timing[1], 1);
-                tasks.get(id).run();
+            Task task = tasks.get(id);
+            if (task != null && task.next < currentTick) {
+                task.next += task.period;
+                task.work.run();
             }
         }
     }
