@@ -64,6 +64,8 @@ public class StandInServer implements Server {
             players.put(words[1], new Player(words[1], new Location(world, players.size() * 10 + 0.5, 65, 0.5)));
         } else if (words[0].equals("quit")) {
             players.remove(words[1]).setOnline(false);
+        } else if (words[0].equals("op")) {
+            player(words[1]).setOp(true);
         } else if (words[0].equals("kill")) {
             player(words[1]).setHealth(0);
         } else if (words[0].equals("give")) {

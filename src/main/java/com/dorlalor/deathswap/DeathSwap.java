@@ -2,6 +2,8 @@ package com.dorlalor.deathswap;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 
@@ -34,8 +36,8 @@ public class DeathSwap extends JavaPlugin {
             getLogger().info("no translation file" + ex.getMessage());
             try {
             translationFile.getParentFile().mkdirs();
+            translation.load(new InputStreamReader(getResource("translation.yml"), StandardCharsets.UTF_8));
             Files.copy(getResource("translation.yml"), translationFile.toPath());
-            translation.load(translationFile);
             } catch(IOException e) {
                 getLogger().warning("cannot create translation file" + e.getMessage());
             } catch(InvalidConfigurationException f) {
@@ -50,8 +52,8 @@ public class DeathSwap extends JavaPlugin {
             getLogger().info("no config " + ex.getMessage());
             try {
                 configFile.getParentFile().mkdirs();
+                config.load(new InputStreamReader(getResource("config.yml"), StandardCharsets.UTF_8));
                 Files.copy(getResource("config.yml"), configFile.toPath());
-                config.load(configFile);
             } catch(IOException e) {
                 getLogger().warning("cannot create config " + e.getMessage());
             } catch(InvalidConfigurationException f) {
@@ -64,7 +66,7 @@ public class DeathSwap extends JavaPlugin {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if(cmd.getName().equalsIgnoreCase("ds")) {
             if (args.length <= 0) {
-                broadcast("DeathSwap v"+ getDescription().getVersion(), (Player) sender);
+                broadcast("DeathSwap v"+ getDescription().getVersion(), sender);
                 return true;
             }
 
@@ -148,6 +150,9 @@ public class DeathSwap extends JavaPlugin {
     }
 
     private boolean commandHandlerTest(CommandSender sender, String[] args) {
+        if (!(sender instanceof Player) || args.length < 2 || !sender.hasPermission("deathswap.test")) {
+            return false;
+        }
         Player player = (Player) sender;
         getLogger().info(player.toString());
 

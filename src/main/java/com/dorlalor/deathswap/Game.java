@@ -120,8 +120,8 @@ public class Game {
         this.firstPlayer.teleport(secondLocation);
         this.secondPlayer.teleport(firstLocation);
 
-        this.firstPlayer.playSound(firstLocation, Sound.ENDERMAN_TELEPORT, 0, 0);
-        this.secondPlayer.playSound(secondLocation, Sound.ENDERMAN_TELEPORT, 0, 0);
+        this.firstPlayer.playSound(secondLocation, Sound.ENDERMAN_TELEPORT, 1, 1);
+        this.secondPlayer.playSound(firstLocation, Sound.ENDERMAN_TELEPORT, 1, 1);
         this.firstPlayer.getWorld().playEffect(this.firstPlayer.getLocation(), Effect.SMOKE, 5);
         this.secondPlayer.getWorld().playEffect(this.secondPlayer.getLocation(), Effect.SMOKE, 5);
     }

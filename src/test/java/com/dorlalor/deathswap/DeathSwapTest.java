@@ -87,11 +87,15 @@ class DeathSwapTest {
                 StandardOpenOption.APPEND);
         start();
         assertEquals("nur", answer("alice /ds swap"));
+        Files.write(config, "translation: [".getBytes("UTF-8"));
+        start();
+        assertAnswer("message-only-in-game", "alice /ds swap");
     }
 
     @Test
     void dsAnswersTheVersion() {
         assertTrue(answer("alice /ds").endsWith("DeathSwap v" + plugin.getDescription().getVersion()));
+        assertTrue(answer("/ds").endsWith("DeathSwap v" + plugin.getDescription().getVersion()));
     }
 
     @Test
@@ -163,6 +167,8 @@ class DeathSwapTest {
 
     @Test
     void testCommandsSaveLoadAndPort() {
+        assertEquals("/ds [join|leave|swap]", answer("alice /ds test save"));
+        server.line("op alice");
         server.line("give alice grass 2");
         server.line("xp alice 3");
         server.line("alice /ds test save");

@@ -3,4 +3,8 @@ package org.bukkit.command;
 
 public interface CommandSender {
     void sendMessage(String message);
+
+    default boolean hasPermission(String name) {
+        return true;
+    }
 }

@@ -20,6 +20,7 @@ public class Player implements CommandSender {
     private int foodLevel = 20;
     private double health = 20;
     private boolean online = true;
+    private boolean op;
 
     public Player(String name, Location location) {
         this.name = name;
@@ -89,6 +90,15 @@ public class Player implements CommandSender {
 
     public void setOnline(boolean online) {
         this.online = online;
+    }
+
+    public void setOp(boolean op) {
+        this.op = op;
+    }
+
+    @Override
+    public boolean hasPermission(String name) {
+        return op;
     }
 
     public void playSound(Location at, Sound sound, float volume, float pitch) {

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Reader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,9 +17,13 @@ import org.yaml.snakeyaml.error.YAMLException;
 public class YamlConfiguration {
     private Map<String, Object> root = new LinkedHashMap<String, Object>();
 
-    @SuppressWarnings("unchecked")
     public void load(File file) throws IOException, InvalidConfigurationException {
-        try (FileReader in = new FileReader(file)) {
+        load(new FileReader(file));
+    }
+
+    @SuppressWarnings("unchecked")
+    public void load(Reader reader) throws IOException, InvalidConfigurationException {
+        try (Reader in = reader) {
             Object read = new Yaml().load(in);
             root = read == null ? new LinkedHashMap<String, Object>() : (Map<String, Object>) read;
         } catch (YAMLException | ClassCastException e) {
