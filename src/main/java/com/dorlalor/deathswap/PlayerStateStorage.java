@@ -10,7 +10,7 @@ import org.bukkit.inventory.PlayerInventory;
 public class PlayerStateStorage {
     private HashMap<String, ItemStack[]> inventoryStorage = new HashMap<String, ItemStack[]>();
     private HashMap<String, ItemStack> helmetStorage = new HashMap<String, ItemStack>();
-    private HashMap<String, ItemStack> legginsStorage = new HashMap<String, ItemStack>();
+    private HashMap<String, ItemStack> leggingsStorage = new HashMap<String, ItemStack>();
     private HashMap<String, ItemStack> chestStorage = new HashMap<String, ItemStack>();
     private HashMap<String, ItemStack> bootsStorage = new HashMap<String, ItemStack>();
     private HashMap<String, Float> expStorage = new HashMap<String, Float>();
@@ -24,25 +24,24 @@ public class PlayerStateStorage {
         inventoryStorage.put(id, pi.getContents());
         helmetStorage.put(id, pi.getHelmet());
         bootsStorage.put(id, pi.getBoots());
-        legginsStorage.put(id, pi.getLeggings());
+        leggingsStorage.put(id, pi.getLeggings());
         chestStorage.put(id, pi.getChestplate());
-        levelStorage.put(player.toString(), player.getLevel());
-        expStorage.put(player.toString(), player.getExp());
+        levelStorage.put(id, player.getLevel());
+        expStorage.put(id, player.getExp());
       }
 
       public void load(Player player) {
         Bukkit.getLogger().info("Loading inventory for " + player.getDisplayName());
         String id = player.toString();
         PlayerInventory pi = player.getInventory();
-        ItemStack[] iss = inventoryStorage.get(id);
 
-        pi.setContents(iss);
+        pi.setContents(inventoryStorage.get(id));
         pi.setHelmet(helmetStorage.get(id));
         pi.setBoots(bootsStorage.get(id));
         pi.setChestplate(chestStorage.get(id));
-        pi.setLeggings(legginsStorage.get(id));
+        pi.setLeggings(leggingsStorage.get(id));
         
-        player.setLevel(this.levelStorage.get(player.toString()));
-        player.setExp(this.expStorage.get(player.toString()));
+        player.setLevel(this.levelStorage.get(id));
+        player.setExp(this.expStorage.get(id));
       }
 }
