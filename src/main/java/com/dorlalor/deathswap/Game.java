@@ -76,7 +76,7 @@ public class Game {
         }
     }
 
-    public void endGame(Player winner, Player looser) {
+    public void endGame(Player winner, Player loser) {
         Bukkit.getScheduler().cancelTask(this.swapId);
         Bukkit.getScheduler().cancelTask(this.checkId);
 
@@ -84,10 +84,9 @@ public class Game {
         this.secondPlayer.teleport(secondPlayerStartLoc);
 
         plugin.getInventoryStorage().load(winner);
-        plugin.getInventoryStorage().load(looser);
+        plugin.getInventoryStorage().load(loser);
 
-        ItemStack iss = new ItemStack(Material.EMERALD, plugin.getConfig().getInt("emeralds"));
-        winner.getInventory().addItem(iss);
+        winner.getInventory().addItem(new ItemStack(Material.EMERALD, plugin.getConfig().getInt("emeralds")));
 
         String winnerStr = winner.getDisplayName().toUpperCase();
         plugin.broadcast(plugin.translate("message-end-game-p1") + " " +
@@ -127,11 +126,11 @@ public class Game {
     }
 
     public Location getRandomLocation(Player player) {
-        Random rn = new Random();
+        Random random = new Random();
         YamlConfiguration config = plugin.getConfig();
-        double x = config.getInt("spawn.x.min") + rn.nextInt(config.getInt("spawn.x.max") - config.getInt("spawn.x.min") + 1);
-        double y = config.getInt("spawn.y.min") + rn.nextInt(config.getInt("spawn.y.max") - config.getInt("spawn.y.min") + 1);
-        double z = config.getInt("spawn.z.min") + rn.nextInt(config.getInt("spawn.z.max") - config.getInt("spawn.z.min") + 1);
+        double x = config.getInt("spawn.x.min") + random.nextInt(config.getInt("spawn.x.max") - config.getInt("spawn.x.min") + 1);
+        double y = config.getInt("spawn.y.min") + random.nextInt(config.getInt("spawn.y.max") - config.getInt("spawn.y.min") + 1);
+        double z = config.getInt("spawn.z.min") + random.nextInt(config.getInt("spawn.z.max") - config.getInt("spawn.z.min") + 1);
 
         Location loc = new Location(player.getWorld(), x, y, z);
         Location locUpper = new Location(player.getWorld(), x, y+1, z);
