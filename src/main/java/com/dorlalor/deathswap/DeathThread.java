@@ -4,8 +4,8 @@ public class DeathThread implements Runnable {
 
   private final Game game;
 
-  public DeathThread(Game g) {
-    this.game = g;
+  public DeathThread(Game game) {
+    this.game = game;
   }
 
   @Override

@@ -9,22 +9,21 @@ public class GameThread implements Runnable {
     private int ticksFromSwap = 0;
 
 
-    public GameThread(Game g) {
-        this.game = g;
+    public GameThread(Game game) {
+        this.game = game;
     }
 
     public void run() {
-        Random r = new Random();
+        Random random = new Random();
 
-        int res = r.nextInt(game.getPlugin().getConfig().getInt("max-swap-time"));
-        if ((res == 1 && ticksFromSwap > game.getPlugin().getConfig().getInt("min-swap-time")) ||
+        int roll = random.nextInt(game.getPlugin().getConfig().getInt("max-swap-time"));
+        if ((roll == 1 && ticksFromSwap > game.getPlugin().getConfig().getInt("min-swap-time")) ||
                 ticksFromSwap > game.getPlugin().getConfig().getInt("max-swap-time")) {
             game.swap();
             ticksFromSwap = 0;
         } else {
             ticksFromSwap++;
-            String ticks = Integer.toString(ticksFromSwap);
-            Bukkit.getLogger().info("tick | " + ticks + " | " + res);
+            Bukkit.getLogger().info("tick | " + ticksFromSwap + " | " + roll);
         }
     }
 }
