@@ -144,7 +144,7 @@ public class DeathSwap extends JavaPlugin {
                 broadcast(translate("message-not-in-game"), player);
             }
         } else {
-            broadcast((translate("message-only-by-player")), sender);
+            broadcast(translate("message-only-by-player"), sender);
         }
         return true;
     }
@@ -161,8 +161,8 @@ public class DeathSwap extends JavaPlugin {
         } else if (args[1].equals("load")) {
             inventoryStorage.load(player);
         } else if (args[1].equals("port")) {
-            Game gm = new Game(player, this, 1);
-            player.teleport(gm.getRandomLocation(player));
+            Game game = new Game(player, this, 1);
+            player.teleport(game.getRandomLocation(player));
         }
         return true;
     }
